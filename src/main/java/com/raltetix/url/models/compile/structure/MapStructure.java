@@ -20,6 +20,10 @@ public class MapStructure extends Structure {
         return valueClass;
     }
 
+    public Class getKeyClass() {
+        return keyClass;
+    }
+
 	@Override
 	public String toString() {
 		return "MapStructure{" +
