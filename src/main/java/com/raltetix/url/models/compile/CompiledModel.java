@@ -42,7 +42,7 @@ public class CompiledModel<T> {
                             model == null ? Required.INHERIT : model.errors(), Defaults.PROPAGATE_ERRORS));
             Validate validate = field.getAnnotation(Validate.class);
             param.expects = validate == null ? null : Arrays.asList(validate.expects());
-            levels(field.getGenericType(), query, type.getName() + "." + field.getName(), param.levels);
+            levels(field.getGenericType(), query, type.getName() + "." + field.getName(), param);
             params.add(param);
         }
     }
@@ -79,7 +79,7 @@ public class CompiledModel<T> {
             try {
                 if (param.expects != null && !param.expects.containsAll(child.values))
                     throw new URLQueryInvalidException("Value not expected");
-                param.field.set(instance, value(param.levels, 0, child));
+                param.field.set(instance, value(param, 0, child));
             } catch (URLQueryInvalidException | RuntimeException e) {
                 if (param.options.propagateErrors())
                     throw new URLQueryInvalidException("Invalid value for parameter " + param.name + ": " + e.getMessage());
@@ -89,9 +89,9 @@ public class CompiledModel<T> {
     }
 
     @SuppressWarnings("unchecked")
-    private static Object value(List<Structure> levels, int index, Node node)
+    private static Object value(Param param, int index, Node node)
             throws UrlQueryParseException, ReflectiveOperationException {
-        Structure level = levels.get(index);
+        Structure level = param.levels.get(index);
         switch (level.getStructure()) {
             case SCALAR:
                 return ((ScalarStructure) level).getParser().transform(node.values.get(0));
@@ -99,19 +99,18 @@ public class CompiledModel<T> {
                 return ((ModelStructure) level).getModel().fill(node);
             case MAP:
                 Map<Object, Object> map = level.getType().isInterface() ? new LinkedHashMap<>() : (Map) create(level.getType());
-                IParamParser<?> keys = Util.getTransformer(((MapStructure) level).getKeyClass());
                 for (Map.Entry<String, Node> entry : node.children.entrySet())
-                    map.put(keys.transform(entry.getKey()), value(levels, index + 1, entry.getValue()));
+                    map.put(param.keys.transform(entry.getKey()), value(param, index + 1, entry.getValue()));
                 return map;
         }
         List<Object> items = new ArrayList<>();
-        Structure next = levels.get(index + 1);
+        Structure next = param.levels.get(index + 1);
         if (next instanceof ScalarStructure)
             for (String raw : node.values)
                 items.add(((ScalarStructure) next).getParser().transform(raw));
         else
             for (Node child : node.children.values())
-                items.add(value(levels, index + 1, child));
+                items.add(value(param, index + 1, child));
         if (level.getStructure() == Structure.Type.ARRAY) {
             Object array = Array.newInstance(level.getType().getComponentType(), items.size());
             for (int i = 0; i < items.size(); i++)
@@ -124,22 +123,23 @@ public class CompiledModel<T> {
         return collection;
     }
 
-    private static void levels(Type type, QueryParam query, String where, List<Structure> levels)
-            throws UrlQueryCompileException {
+    private static void levels(Type type, QueryParam query, String where, Param param) throws UrlQueryCompileException {
+        List<Structure> levels = param.levels;
         Class raw = raw(type);
         if (raw.isArray()) {
             levels.add(new Structure(Structure.Type.ARRAY, raw));
-            levels(raw.getComponentType(), query, where, levels);
+            levels(raw.getComponentType(), query, where, param);
         } else if (List.class.isAssignableFrom(raw) || Set.class.isAssignableFrom(raw)) {
             Type element = argument(type, 0);
             levels.add(List.class.isAssignableFrom(raw) ? new ListStructure(raw, element) : new SetStructure(raw, element));
-            levels(element, query, where, levels);
+            levels(element, query, where, param);
         } else if (Map.class.isAssignableFrom(raw)) {
-            MapStructure map = new MapStructure(raw, raw(argument(type, 0)), raw(argument(type, 1)));
-            if (Util.getTransformer(map.getKeyClass()) == null)
+            Class key = raw(argument(type, 0));
+            MapStructure map = new MapStructure(raw, key, raw(argument(type, 1)));
+            if ((param.keys = Util.getTransformer(key)) == null)
                 throw new UrlQueryCompileException((byte) 3, "No parser for the map key of " + where);
             levels.add(map);
-            levels(map.getModel(), query, where, levels);
+            levels(map.getModel(), query, where, param);
         } else if (raw.isAnnotationPresent(Model.class)) {
             levels.add(new ModelStructure(raw, new CompiledModel<>(raw)));
         } else {
@@ -203,6 +203,8 @@ public class CompiledModel<T> {
         ParamOptions options;
         List<String> expects;
         final List<Structure> levels = new ArrayList<>();
+        // A chain holds one map level at most: a map's value class carries no type arguments.
+        IParamParser<?> keys;
     }
 
     /** One key of the query: its values in order and its child keys in order of first appearance. */

@@ -20,10 +20,6 @@ public class MapStructure extends Structure {
         return valueClass;
     }
 
-    public Class getKeyClass() {
-        return keyClass;
-    }
-
 	@Override
 	public String toString() {
 		return "MapStructure{" +
