@@ -1,13 +1,13 @@
 package com.raltetix.url.models.compile.structure;
 
 /**
- * Set counterpart of ListStructure. The parameter named listType receives the set class.
+ * Set counterpart of ListStructure.
  */
 public class SetStructure extends Structure {
 	private java.lang.reflect.Type componentType;
 
-	public SetStructure(Class listType, java.lang.reflect.Type componentType) {
-		super(Type.SET, listType);
+	public SetStructure(Class setType, java.lang.reflect.Type componentType) {
+		super(Type.SET, setType);
 		this.componentType = componentType;
 	}
 
