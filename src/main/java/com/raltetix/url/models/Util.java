@@ -49,7 +49,7 @@ public class Util {
         if (type == Date.class)
             return str -> new Date(Date.parse(str));
         if (type == BigDecimal.class)
-            return str ->  new BigDecimal(str.toCharArray());
+            return str -> new BigDecimal(str);
         if (type == BigInteger.class)
             return BigInteger::new;
 
